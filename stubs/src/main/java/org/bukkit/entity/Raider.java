@@ -1,0 +1,5 @@
+// Stand-in for Bukkit's Raider.
+package org.bukkit.entity;
+
+public class Raider extends Entity {
+}

@@ -1,0 +1,25 @@
+// Stand-in for Bukkit's PlayerItemConsumeEvent.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+import org.bukkit.inventory.EquipmentSlot;
+import org.bukkit.inventory.ItemStack;
+
+public class PlayerItemConsumeEvent {
+    private final Player player;
+    private final ItemStack item;
+    private final EquipmentSlot hand;
+    private boolean cancelled;
+
+    public PlayerItemConsumeEvent(Player player, ItemStack item, EquipmentSlot hand) {
+        this.player = player;
+        this.item = item;
+        this.hand = hand;
+    }
+
+    public Player getPlayer() { return player; }
+    public ItemStack getItem() { return item; }
+    public EquipmentSlot getHand() { return hand; }
+    public boolean isCancelled() { return cancelled; }
+    public void setCancelled(boolean cancelled) { this.cancelled = cancelled; }
+}
