@@ -115,7 +115,7 @@ public class Server {
         Server server = new Server(new File("plugins"));
         server.load(new URLClassLoader(new URL[] {new File(args[0]).toURI().toURL()}, Server.class.getClassLoader()));
         Player player = new Player(server.world, new Location(0, 64, 0));
-        player.addPotionEffect(new PotionEffect(PotionEffectType.BAD_OMEN, 72000, 0, false, true, true));
+        player.addPotionEffect(new PotionEffect(PotionEffectType.BAD_OMEN, 6000, 2, false, true, true));
         player.addPotionEffect(new PotionEffect(PotionEffectType.SPEED, 3600, 1, false, true, true));
         player.getInventory().setItem(EquipmentSlot.HAND, new ItemStack(Material.MILK_BUCKET));
         server.consume(player, EquipmentSlot.HAND);
