@@ -57,8 +57,8 @@ public class Raidcontrol extends JavaPlugin {
 
     @Override
     public void onDisable() {
-        // Writes the in-memory config back to disk, replacing the file with what was last loaded.
-        saveConfig(); // Сохраняем конфиг при выключении
+        // Writes the bundled config.yml only if the file is gone, so edits made on disk are kept.
+        saveDefaultConfig(); // Сохраняем конфиг при выключении
         getLogger().info("Plugin disabled.");
     }
 }

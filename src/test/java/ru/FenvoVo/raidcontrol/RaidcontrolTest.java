@@ -156,8 +156,11 @@ class RaidcontrolTest {
     }
 
     @Test
-    void disablingSavesTheConfig() throws Exception {
+    void disablingKeepsEditsAndRestoresADeletedConfig() throws Exception {
         enable(null);
+        Files.writeString(config.toPath(), "protected-effects: [SPEED]");
+        server.stop();
+        assertEquals("protected-effects: [SPEED]", Files.readString(config.toPath()));
         config.delete();
         server.stop();
         assertTrue(Files.readString(config.toPath()).contains("BAD_OMEN"));

@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's YamlConfiguration, read and written with SnakeYAML.
+// Stand-in for Bukkit's YamlConfiguration, read with SnakeYAML.
 package org.bukkit.configuration.file;
 
 import java.io.File;
@@ -18,14 +18,6 @@ public class FileConfiguration {
         try {
             Map<String, Object> loaded = file.exists() ? new Yaml().load(Files.readString(file.toPath())) : null;
             root = loaded != null ? loaded : new LinkedHashMap<>();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-    }
-
-    public void save(File file) {
-        try {
-            Files.writeString(file.toPath(), new Yaml().dump(root));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }

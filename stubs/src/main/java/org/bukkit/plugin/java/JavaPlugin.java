@@ -35,7 +35,6 @@ public abstract class JavaPlugin {
     public Logger getLogger() { return Logger.getLogger(name); }
     public Command getCommand(String name) { return commands.get(name); }
     public void reloadConfig() { config = new FileConfiguration(configFile); }
-    public void saveConfig() { getConfig().save(configFile); }
 
     public FileConfiguration getConfig() {
         if (config == null) reloadConfig();
